@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selvirix.flitzen.baankalocker.Connections.URLs;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,17 +20,23 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import backend.Backend;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start under Robolectric, its host here: opens the launcher activity, follows the
- * screens it opens by itself, and prints the one it reaches. README gives the command.
+ * The app's start under Robolectric, its host here: starts the backend stand-in on a free port,
+ * points URLs.BASE_URL at it, opens the launcher activity, follows the screens it opens by itself,
+ * and prints the one it reaches. README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
     @Test
     public void start() throws Exception {
+        HttpServer backend = Backend.start(0);
+        URLs.BASE_URL = "http://127.0.0.1:" + backend.getAddress().getPort() + "/";
+        System.out.println("backend at " + URLs.BASE_URL);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -42,6 +51,7 @@ public class LaunchApp {
         }
         System.out.println("screen: " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
+        backend.stop(0);
     }
 
     private void print(View view) {

@@ -126,4 +126,23 @@ public class LockerTest extends AppDriver {
         assertEquals("0", locker("1").getString("Assigned_Customer"));
         assertTrue(assign.isShowing());
     }
+
+    @Test
+    public void aNewAssignDialogDoesNotSendTheHolderPickedInACancelledOne() throws Exception {
+        addCustomer("C1", "Ravi", "Pune");
+        Activity_Home home = signIn();
+        RecyclerView grid = grid(home);
+
+        card(grid, 0).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.spn_applicant1).performClick();
+        pick("Ravi");
+        first.cancel();
+
+        card(grid, 2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_assign).performClick();
+
+        assertEquals("Please select applicant.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", locker("3").getString("Assigned_Customer"));
+    }
 }

@@ -51,8 +51,8 @@ import org.json.JSONObject;
 /**
  * Shows one card per locker. Lockers whose Assigned_Customer is "1" open their time logs when
  * tapped; all others open the assign dialog. The selection state (account_type, operating_type,
- * applican1..3, spn_type) lives on the adapter, so it is shared by every dialog this adapter
- * opens.
+ * applican1..3, spn_type) lives on the adapter; each new assign dialog resets all but spn_type
+ * to the "Single" defaults that its fresh views show.
  */
 public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapter.ViewHolder> {
 
@@ -155,9 +155,11 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
         builder.setView(view);
         final AlertDialog dialog = builder.create();
 
-        // Only the id list is cleared here; applican1..3 keep any values chosen in an earlier
-        // dialog.
+        // A new dialog starts on "Single" with every slot unchosen.
         arrayListCuatomerId.clear();
+        account_type = "Single";
+        operating_type = "3";
+        applican1 = applican2 = applican3 = "";
 
         RadioGroup group = (RadioGroup) view.findViewById(R.id.radioGroup);
         RadioGroup group_type = (RadioGroup) view.findViewById(R.id.radioGroupType);

@@ -15,9 +15,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selvirix.flitzen.baankalocker.Adapter.Assign_To_Adapter;
 import com.selvirix.flitzen.baankalocker.Connections.CToast;
+import com.selvirix.flitzen.baankalocker.Connections.Helper;
 import com.selvirix.flitzen.baankalocker.Connections.NetworkConnectionCheck;
 import com.selvirix.flitzen.baankalocker.Connections.URLs;
 import com.selvirix.flitzen.baankalocker.Fragment.Time_Log_Fragment;
@@ -87,7 +87,7 @@ public class Activity_Customet_Detail_TimeLogs extends AppCompatActivity {
 
     public void getHolderList() {
         if (NetworkConnectionCheck.getConnectivityStatusString(this)) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = Helper.getRequestQueue(this);
             String url = URLs.BASE_URL + URLs.FETCH_ALL_DATA + "?type=customer";
             Log.e("URL", url);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

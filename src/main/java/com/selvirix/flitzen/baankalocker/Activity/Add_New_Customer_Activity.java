@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selvirix.flitzen.baankalocker.Connections.CToast;
 import com.selvirix.flitzen.baankalocker.Connections.Helper;
 import com.selvirix.flitzen.baankalocker.Connections.NetworkConnectionCheck;
@@ -205,13 +204,13 @@ public class Add_New_Customer_Activity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Runs a check on every keystroke, each with its own request queue, and stays
+                // Runs a check on every keystroke, through the app's one request queue, and stays
                 // silent when the id is rejected. Edit mode also sends ID, the row being edited.
                 if (NetworkConnectionCheck.getConnectivityStatusString(Add_New_Customer_Activity.this)) {
                     // Uri.encode keeps spaces and '&' from breaking the query string. For example,
                     // "A 1&2" becomes "A%201%262".
                     String customerid = Uri.encode(edt_applicant_id.getText().toString().trim());
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    RequestQueue requestQueue = Helper.getRequestQueue(getApplicationContext());
                     String url ="";
                     if(type.equals("add"))
                         url = URLs.BASE_URL + URLs.FETCH_ALL_DATA + "?type=customerid_check&Customer_Id="+customerid;
@@ -257,7 +256,7 @@ public class Add_New_Customer_Activity extends AppCompatActivity {
                     if(!hasFocus){
                         if (NetworkConnectionCheck.getConnectivityStatusString(Add_New_Customer_Activity.this)) {
                             String customerid = Uri.encode(edt_applicant_id.getText().toString().trim());
-                            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                            RequestQueue requestQueue = Helper.getRequestQueue(getApplicationContext());
                             String url ="";
                             if(type.equals("add"))
                                 url = URLs.BASE_URL + URLs.FETCH_ALL_DATA + "?type=customerid_check&Customer_Id="+customerid;
@@ -699,7 +698,7 @@ public class Add_New_Customer_Activity extends AppCompatActivity {
             new CToast(getApplicationContext()).simpleToast("Signature", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
         } else {
             if (NetworkConnectionCheck.getConnectivityStatusString(this)) {
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = Helper.getRequestQueue(getApplicationContext());
                 showPRD();
                 String url="";
                 if(type.equals("add"))
@@ -900,7 +899,7 @@ public class Add_New_Customer_Activity extends AppCompatActivity {
 
     public void getCustomerDetails() {
         if (NetworkConnectionCheck.getConnectivityStatusString(this)) {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Helper.getRequestQueue(this);
             showPRD();
             // Fetches every customer and keeps the one whose Customer_Id equals the CUSTOMER_ID
             // extra. If none matches, the form stays empty.

@@ -24,10 +24,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selvirix.flitzen.baankalocker.Adapter.KYC_List_Adapter;
 import com.selvirix.flitzen.baankalocker.Adapter.Locker_List_Adapter;
 import com.selvirix.flitzen.baankalocker.Connections.CToast;
+import com.selvirix.flitzen.baankalocker.Connections.Helper;
 import com.selvirix.flitzen.baankalocker.Connections.NetworkConnectionCheck;
 import com.selvirix.flitzen.baankalocker.Connections.URLs;
 import com.selvirix.flitzen.baankalocker.Items.KYC_Proof_Item;
@@ -117,7 +117,7 @@ public class Customer_Detail_Activity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (NetworkConnectionCheck.getConnectivityStatusString(Customer_Detail_Activity.this)) {
 
-                            RequestQueue queue = Volley.newRequestQueue(Customer_Detail_Activity.this);
+                            RequestQueue queue = Helper.getRequestQueue(Customer_Detail_Activity.this);
                             showPRD();
                             final String URL1 = URLs.BASE_URL + URLs.DELETE_CUSTOMER + "?id=" + txt_customer_id.getTag().toString();
                             Log.e("URL", URL1);
@@ -171,7 +171,7 @@ public class Customer_Detail_Activity extends AppCompatActivity {
 
     public void getCustomerList(){
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Helper.getRequestQueue(this);
         showPRD();
         final String URL1 = URLs.BASE_URL + URLs.FETCH_ALL_DATA+"?type=customer";
         Log.e("URL", URL1);
@@ -322,7 +322,7 @@ public class Customer_Detail_Activity extends AppCompatActivity {
     }
     public void getLockerList(final String ID) {
         if (NetworkConnectionCheck.getConnectivityStatusString(this)) {
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = Helper.getRequestQueue(this);
             final String URL1 = URLs.BASE_URL + URLs.LOCKER_LIST;
             Log.e("URL", URL1);
             StringRequest request1 = new StringRequest(Request.Method.GET,

@@ -29,9 +29,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selvirix.flitzen.baankalocker.Activity.Activity_Customet_Detail_TimeLogs;
 import com.selvirix.flitzen.baankalocker.Connections.CToast;
+import com.selvirix.flitzen.baankalocker.Connections.Helper;
 import com.selvirix.flitzen.baankalocker.Connections.NetworkConnectionCheck;
 import com.selvirix.flitzen.baankalocker.Connections.URLs;
 import com.selvirix.flitzen.baankalocker.Fragment.Locker_List_Fragment;
@@ -270,7 +270,7 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
                     // When there is no connection nothing is sent, no message is shown, and the
                     // dialog stays open.
                     if (NetworkConnectionCheck.getConnectivityStatusString(context)) {
-                        RequestQueue queue = Volley.newRequestQueue(context);
+                        RequestQueue queue = Helper.getRequestQueue(context);
 
                         showPRD();
                         String api = URLs.BASE_URL + URLs.ASSIGN_LOCKER;
@@ -344,12 +344,12 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
     }
 
     /**
-     * Fetches every customer each time a slot is tapped, using a new request queue per call. type
+     * Fetches every customer each time a slot is tapped, through the app's one request queue. type
      * only chooses the placeholder label; filtering uses spn_type.
      */
     public void getCustomerList(final TextView spn_applicant, final int type) {
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = Helper.getRequestQueue(context);
 
         showPRD();
         String api = URLs.BASE_URL + URLs.FETCH_ALL_DATA + "?type=customer";

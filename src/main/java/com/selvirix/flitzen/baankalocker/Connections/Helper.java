@@ -1,7 +1,11 @@
 package com.selvirix.flitzen.baankalocker.Connections;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Base64;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 
@@ -15,5 +19,18 @@ public class Helper {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
+    }
+
+    static RequestQueue requestQueue;
+
+    /**
+     * The one request queue that every screen sends through. It is started on first use, on the
+     * application context, and runs for as long as the app does.
+     */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 }

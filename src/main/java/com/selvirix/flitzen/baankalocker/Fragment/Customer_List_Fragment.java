@@ -23,10 +23,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selvirix.flitzen.baankalocker.Activity.Add_New_Customer_Activity;
 import com.selvirix.flitzen.baankalocker.Adapter.Customer_List_Adapter;
 import com.selvirix.flitzen.baankalocker.Connections.CToast;
+import com.selvirix.flitzen.baankalocker.Connections.Helper;
 import com.selvirix.flitzen.baankalocker.Connections.NetworkConnectionCheck;
 import com.selvirix.flitzen.baankalocker.Connections.URLs;
 import com.selvirix.flitzen.baankalocker.Items.Customer_List_Item;
@@ -210,7 +210,7 @@ public class Customer_List_Fragment extends Fragment implements SwipeRefreshLayo
 
             String url;
 
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = Helper.getRequestQueue(getActivity());
             // The spinner stays on until the success or error listener turns it off.
             swipeRefreshLayout.setRefreshing(true);
 

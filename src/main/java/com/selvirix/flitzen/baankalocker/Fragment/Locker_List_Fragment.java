@@ -25,10 +25,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selvirix.flitzen.baankalocker.Adapter.Locker_List_Adapter;
 import com.selvirix.flitzen.baankalocker.Adapter.Spinner_Adapter;
 import com.selvirix.flitzen.baankalocker.Connections.CToast;
+import com.selvirix.flitzen.baankalocker.Connections.Helper;
 import com.selvirix.flitzen.baankalocker.Connections.NetworkConnectionCheck;
 import com.selvirix.flitzen.baankalocker.Connections.URLs;
 import com.selvirix.flitzen.baankalocker.Items.Locker_List_Item;
@@ -99,7 +99,7 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
     public void getLockerList() {
         // Without a connection nothing is requested and the refresh indicator is not started.
         if (NetworkConnectionCheck.getConnectivityStatusString(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = Helper.getRequestQueue(getActivity());
             String URL = URLs.BASE_URL + URLs.LOCKER_LIST;
             Log.e("URL", URL);
             swipeRefreshLayout.setRefreshing(true);
@@ -183,7 +183,7 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
 
     public void getLockerType() {
         if (NetworkConnectionCheck.getConnectivityStatusString(getActivity())) {
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = Helper.getRequestQueue(getActivity());
             swipeRefreshLayout.setRefreshing(true);
             String URL = URLs.BASE_URL + URLs.FETCH_ALL_DATA + "?type=Type";
             Log.e("URL", URL);

@@ -24,9 +24,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selvirix.flitzen.baankalocker.Adapter.Timelog_List_Adapter;
 import com.selvirix.flitzen.baankalocker.Connections.CToast;
+import com.selvirix.flitzen.baankalocker.Connections.Helper;
 import com.selvirix.flitzen.baankalocker.Connections.NetworkConnectionCheck;
 import com.selvirix.flitzen.baankalocker.Connections.URLs;
 import com.selvirix.flitzen.baankalocker.Items.Timelog_List_Item;
@@ -91,7 +91,7 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
     public void getTimeLogList(){
         // Nothing is requested and the spinner is not started when there is no connection.
         if(NetworkConnectionCheck.getConnectivityStatusString(getContext())){
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = Helper.getRequestQueue(getActivity());
             swipeRefreshLayout.setRefreshing(true);
         // The list is requested by GET with the type and locker id as query parameters.
         String URL = URLs.BASE_URL + URLs.FETCH_ALL_DATA + "?type=timelog&Locker_ID=" +LockerId;
@@ -149,7 +149,7 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
 
     public void addTimeLog(){
         if(NetworkConnectionCheck.getConnectivityStatusString(getContext())){
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = Helper.getRequestQueue(getContext());
             showPRD();
             String URL = URLs.BASE_URL + URLs.ADD_TIMELOG;
             Log.e("URL", URL);
@@ -388,7 +388,7 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                             .show();
 
                 } else if(NetworkConnectionCheck.getConnectivityStatusString(getContext())){
-                    RequestQueue requestQueue2 = Volley.newRequestQueue(getContext());
+                    RequestQueue requestQueue2 = Helper.getRequestQueue(getContext());
                     showPRD();
                     String URL = URLs.BASE_URL + URLs.ADD_TIMELOG;
                     Log.e("URL", URL);

@@ -237,6 +237,10 @@ public class Add_New_Customer_Activity extends AppCompatActivity {
                             new CToast(getApplicationContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
                         }
                     });
+                    // A newer check cancels the ones still pending, so a late reply for an id
+                    // typed earlier cannot set cust_id_check.
+                    stringRequest.setTag("customerid_check");
+                    requestQueue.cancelAll("customerid_check");
                     requestQueue.add(stringRequest);
                 }
             }
@@ -284,6 +288,8 @@ public class Add_New_Customer_Activity extends AppCompatActivity {
                                     new CToast(getApplicationContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
                                 }
                             });
+                            stringRequest.setTag("customerid_check");
+                            requestQueue.cancelAll("customerid_check");
                             requestQueue.add(stringRequest);
                         }
                     }
@@ -738,6 +744,7 @@ public class Add_New_Customer_Activity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            new CToast(getApplicationContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1079,8 +1086,9 @@ public class Add_New_Customer_Activity extends AppCompatActivity {
     }
 
     public void showPRD() {
-        // Each call creates a new dialog. It cannot be cancelled, so the user waits until the
-        // reply or error handler closes it.
+        // Each call closes the dialog still shown and creates a new one. It cannot be cancelled,
+        // so the user waits until the reply or error handler closes it.
+        hidePRD();
         prd = new ProgressDialog(this);
         prd.setMessage("Please wait...");
         prd.setCancelable(false);

@@ -115,7 +115,11 @@ public class Customer_Detail_Activity extends AppCompatActivity {
                 mDelete.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (NetworkConnectionCheck.getConnectivityStatusString(Customer_Detail_Activity.this)) {
+                        // The row id is put on txt_customer_id's tag only once this customer is
+                        // found in the fetched list; without it there is nothing to delete.
+                        if (txt_customer_id.getTag() == null) {
+                            new CToast(getApplicationContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
+                        } else if (NetworkConnectionCheck.getConnectivityStatusString(Customer_Detail_Activity.this)) {
 
                             RequestQueue queue = Helper.getRequestQueue(Customer_Detail_Activity.this);
                             showPRD();
@@ -144,6 +148,7 @@ public class Customer_Detail_Activity extends AppCompatActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        new CToast(getApplicationContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -308,6 +313,7 @@ public class Customer_Detail_Activity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new CToast(getApplicationContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -415,6 +421,11 @@ public class Customer_Detail_Activity extends AppCompatActivity {
 
         int id = item.getItemId();
 
+        if (id == R.id.edit_customer && txt_customer_id.getTag() == null) {
+            // As with delete: the customer was not found, so there is nothing to edit.
+            new CToast(getApplicationContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
+            return true;
+        }
         if (id == R.id.edit_customer) {
             Intent i = new Intent(this, Add_New_Customer_Activity.class);
             i.putExtra("type","edit");

@@ -2,6 +2,7 @@ package com.selvirix.flitzen.baankalocker.Activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
@@ -25,7 +26,7 @@ public class Login_Activity extends AppCompatActivity {
 
 
     Button Btn_Login;
-    public static EditText et_Login_UserName, et_Login_Password;
+    EditText et_Login_UserName, et_Login_Password;
     boolean isPasswordChecked = false;
     ImageView img_login_visible_password;
 
@@ -96,7 +97,9 @@ public class Login_Activity extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                if (Objects.equals(et_Login_UserName.getText().toString(), "banka") && Objects.equals(et_Login_Password.getText().toString(), "<LOGIN_PASSWORD>")) {
+                // The account is a setting of this device; until one is set, the built-in one holds.
+                SharedPreferences login = getSharedPreferences("login", MODE_PRIVATE);
+                if (Objects.equals(et_Login_UserName.getText().toString(), login.getString("user_name", "banka")) && Objects.equals(et_Login_Password.getText().toString(), login.getString("password", "<LOGIN_PASSWORD>"))) {
                     Intent intent = new Intent(Login_Activity.this, Activity_Home.class);
                     intent.putExtra("TYPE", "Home");
                     startActivity(intent);

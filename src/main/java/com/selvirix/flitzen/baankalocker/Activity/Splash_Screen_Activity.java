@@ -37,14 +37,14 @@ public class Splash_Screen_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash);
-        // Sets the Calligraphy default font. Views get it through the context wrapped in
-        // attachBaseContext.
+        // Sets the Calligraphy default font before the layout is inflated. Views get it through
+        // the context wrapped in attachBaseContext.
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath(getResources().getString(R.string.font_regular))
                 .setFontAttrId(R.attr.fontPath)
                 .build()
         );
+        setContentView(R.layout.activity_splash);
         img_logo = findViewById(R.id.img_logo);
         slapshlogin = findViewById(R.id.slapshlogin);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -84,13 +84,15 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
         // Request codes 1, 2 and 3 match those passed by checkCameraPer, checkWriteStoragePer and
         // checkReadStoragePer. An empty grantResults, from an interrupted request, is handled like
-        // a denial, which asks again.
+        // a denial, which asks again. A denial the system will no longer ask about (the user chose
+        // not to be asked again) is not repeated: the toast stays, and the chain ends there.
         if (requestCode == 1) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 checkWriteStoragePer();
             } else {
                 new CToast(Splash_Screen_Activity.this).simpleToast("Camera permission is required", 0).show();
-                checkCameraPer();
+                if (canAskAgain(android.Manifest.permission.CAMERA, grantResults))
+                    checkCameraPer();
             }
             return;
         }
@@ -101,7 +103,8 @@ public class Splash_Screen_Activity extends AppCompatActivity {
                 // the next screen.
                 checkReadStoragePer();
             } else {
-                checkWriteStoragePer();
+                if (canAskAgain(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, grantResults))
+                    checkWriteStoragePer();
                 new CToast(Splash_Screen_Activity.this).simpleToast("Storage permission is required", 0).show();
             }
             return;
@@ -110,7 +113,8 @@ public class Splash_Screen_Activity extends AppCompatActivity {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 next_screen();
             } else {
-                checkReadStoragePer();
+                if (canAskAgain(android.Manifest.permission.READ_EXTERNAL_STORAGE, grantResults))
+                    checkReadStoragePer();
                 new CToast(Splash_Screen_Activity.this).simpleToast("Storage permission is required", 0).show();
             }
             return;
@@ -119,6 +123,10 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
     private boolean isGranted(int permissionResult) {
         return permissionResult == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private boolean canAskAgain(String permission, int[] grantResults) {
+        return grantResults.length == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
     }
 
     /**

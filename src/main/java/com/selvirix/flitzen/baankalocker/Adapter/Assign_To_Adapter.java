@@ -94,6 +94,8 @@ public class Assign_To_Adapter extends RecyclerView.Adapter<Assign_To_Adapter.Vi
         // NO_CACHE skips the disk cache lookup and fetches the photo over the network. The
         // placeholder shows while loading and the error drawable on failure. An empty URL shows
         // the default user icon instead.
+        // A recycled row may still be loading an earlier customer's photo; that load is
+        // cancelled so it cannot replace the default icon.
         if(!itemsList.get(position).getPhoto().isEmpty()) {
             holder.img_photo.setPadding(0, 0, 0, 0);
             Picasso.with(context)
@@ -103,7 +105,7 @@ public class Assign_To_Adapter extends RecyclerView.Adapter<Assign_To_Adapter.Vi
                     .error(R.drawable.ic_myprofile_user_error)
                     .into(holder.img_photo);
         }else {
-
+            Picasso.with(context).cancelRequest(holder.img_photo);
             holder.img_photo.setImageResource(R.drawable.ic_defult_user_place);
         }
 

@@ -93,6 +93,8 @@ public class Customer_List_Adapter extends RecyclerView.Adapter<Customer_List_Ad
 
         // Photos bypass the disk cache through NO_CACHE. The placeholder shows during loading and
         // the error drawable on failure. Customers without a photo URL get the default user icon.
+        // A recycled row may still be loading an earlier customer's photo; that load is
+        // cancelled so it cannot replace the default icon.
         if(!itemsList.get(position).getPhoto().isEmpty()) {
             holder.img_photo.setPadding(0, 0, 0, 0);
             Picasso.with(context)
@@ -102,7 +104,7 @@ public class Customer_List_Adapter extends RecyclerView.Adapter<Customer_List_Ad
                     .error(R.drawable.ic_myprofile_user_error)
                     .into(holder.img_photo);
         }else {
-
+            Picasso.with(context).cancelRequest(holder.img_photo);
             holder.img_photo.setImageResource(R.drawable.ic_defult_user_place);
         }
 

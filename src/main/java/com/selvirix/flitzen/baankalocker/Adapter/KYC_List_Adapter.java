@@ -25,6 +25,8 @@ import java.util.List;
 public class KYC_List_Adapter extends RecyclerView.Adapter<KYC_List_Adapter.ViewHolder> {
     Context context;
     List<KYC_Proof_Item> itemsList = new ArrayList<>();
+    /** The proof shown enlarged: the first until a thumbnail is tapped. */
+    int selected = 0;
 
     public KYC_List_Adapter(Context context, List<KYC_Proof_Item> itemsList) {
         this.context = context;
@@ -51,21 +53,26 @@ public class KYC_List_Adapter extends RecyclerView.Adapter<KYC_List_Adapter.View
 
     @Override
     public void onBindViewHolder(final KYC_List_Adapter.ViewHolder holder, final int position) {
-        // An empty image URL starts no load and sets no placeholder.
+        // An empty image URL starts no load and sets no placeholder; it clears the recycled row's
+        // image and cancels a load still pending for it.
         if(!itemsList.get(position).getImage().isEmpty()) {
             Picasso.with(context)
                     .load(itemsList.get(position).getImage())
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .placeholder(R.drawable.img_placeholder)
                     .into(holder.img_kyc);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img_kyc);
+            holder.img_kyc.setImageDrawable(null);
         }
 
-        // Every bind resets the enlarged preview to the first item. Binding happens only when the
-        // list has items, so index 0 exists.
-        zoomImageFromThumb(0);
+        // Every bind shows the selected proof enlarged, so rows bound while scrolling keep the
+        // user's choice. Binding happens only when the list has items, so that index exists.
+        zoomImageFromThumb(selected);
          holder.img_kyc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selected = position;
                 zoomImageFromThumb(position);
             }
         });

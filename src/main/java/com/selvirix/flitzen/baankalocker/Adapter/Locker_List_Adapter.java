@@ -245,17 +245,18 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
             public void onClick(View v) {
 
                 // Rebuilt from the three slots on every press, so repeated taps never add an id
-                // twice. The primary is added first, so customer_id[0] is the primary whenever one
-                // is set.
+                // twice, and a customer chosen in two slots is sent once. The primary is added
+                // first, so customer_id[0] is the primary whenever one is set. The joint slots,
+                // hidden for "Single", count only for a joint locker.
                 arrayListCuatomerId.clear();
 
                 if (!applican1.equals("")) {
                     arrayListCuatomerId.add(applican1);
                 }
-                if (!applican2.equals("")) {
+                if (account_type.equals("Joint") && !applican2.equals("") && !arrayListCuatomerId.contains(applican2)) {
                     arrayListCuatomerId.add(applican2);
                 }
-                if (!applican3.equals("")) {
+                if (account_type.equals("Joint") && !applican3.equals("") && !arrayListCuatomerId.contains(applican3)) {
                     arrayListCuatomerId.add(applican3);
                 }
 
@@ -299,10 +300,11 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
 
                                                 fragment.getLockerList();
                                             } else {
-                                                new CToast(context).simpleToast(jsonObject.getString("message"), Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_success).show();
+                                                new CToast(context).simpleToast(jsonObject.getString("message"), Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            new CToast(context).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
                                         }
                                     }
                                 },
@@ -395,7 +397,7 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // getString throws if any listed key is missing. That aborts the
-                                // loop, so getList is skipped and no picker opens.
+                                // loop, so getList is skipped, no picker opens and a toast tells so.
                                 JSONObject object = jsonArray.getJSONObject(i);
 
                                 Customer_List_Item customer_list_item = new Customer_List_Item();
@@ -415,6 +417,7 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            new CToast(context).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
                         }
                     }
                 },
@@ -554,12 +557,18 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
                                 } else if (spn_type == 3) {
                                     applican3 = arrayListCuatomerTemp.get(i).getId();
                                 }
+                            } else if (spn_type == 1) {
+                                applican1 = "";
+                            } else if (spn_type == 2) {
+                                applican2 = "";
+                            } else if (spn_type == 3) {
+                                applican3 = "";
                             }
                         }
                     }
                 }
                 // The text is set even for the placeholder row. Picking it shows the prompt again
-                // but leaves applicanN at its earlier value.
+                // and clears that slot.
                 spn_applicant.setText(Html.fromHtml(arrayListTemp.get(position).getName().trim()));
                 alertDialog.dismiss();
             }
@@ -569,9 +578,10 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
     }
 
     /**
-     * Each call makes a new dialog and overwrites prd with it.
+     * Each call makes a new dialog and overwrites prd with it, after closing the one still shown.
      */
     public void showPRD() {
+        hidePRD();
         prd = new ProgressDialog(context);
         prd.setMessage("Please wait...");
         prd.setCancelable(false);

@@ -138,6 +138,15 @@ public class Customer_List_Fragment extends Fragment implements SwipeRefreshLayo
                         customer_list_adapter.notifyDataSetChanged();
                     }
                 }
+                // As in the id search, no match swaps the list for the no-data text, and a match
+                // brings the list back, also after an id search hid it.
+                if (arrayListCuatomerTemp.size() > 0) {
+                    rec_Customer_List.setVisibility(View.VISIBLE);
+                    txt_no_data.setVisibility(View.GONE);
+                } else {
+                    rec_Customer_List.setVisibility(View.GONE);
+                    txt_no_data.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -202,7 +211,7 @@ public class Customer_List_Fragment extends Fragment implements SwipeRefreshLayo
 
     /**
      * Reloads all customers from the server into both lists. When the connectivity check fails, no
-     * request is sent.
+     * request is sent and the spinner is stopped.
      */
     public void getCustomerList() {
 
@@ -280,6 +289,9 @@ public class Customer_List_Fragment extends Fragment implements SwipeRefreshLayo
                 }
             });
             queue.add(stringRequest);
+        } else {
+            // A pull to refresh has already started the spinner.
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

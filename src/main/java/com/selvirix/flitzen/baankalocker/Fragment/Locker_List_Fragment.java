@@ -97,7 +97,7 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
     }
 
     public void getLockerList() {
-        // Without a connection nothing is requested and the refresh indicator is not started.
+        // Without a connection nothing is requested and the refresh indicator is stopped.
         if (NetworkConnectionCheck.getConnectivityStatusString(getActivity())) {
             RequestQueue queue = Helper.getRequestQueue(getActivity());
             String URL = URLs.BASE_URL + URLs.LOCKER_LIST;
@@ -111,8 +111,9 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray jsonArray = jsonObject.getJSONArray("locker");
                                 // Both lists are cleared before parsing, so a JSON error part way
-                                // through leaves only the lockers read so far; the indicator is
-                                // still stopped after the catch.
+                                // through leaves only the lockers read so far, which the grid then
+                                // shows beside a toast; the indicator is still stopped after the
+                                // catch.
                                 arrayListLocker.clear();
                                 arrayListLockerTemp.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -167,6 +168,8 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mAdapter.notifyDataSetChanged();
+                                new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0).setBackgroundColor(R.color.msg_fail).show();
                             }
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -178,6 +181,9 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
                         }
                     });
             queue.add(stringRequest);
+        } else {
+            // A pull to refresh has already started the indicator.
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -219,6 +225,10 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // A part-filled list would be reused as the cache; the next click
+                                // fetches the types again.
+                                arrayListLockerType.clear();
+                                new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0).setBackgroundColor(R.color.msg_fail).show();
                             }
                         }
                     },
@@ -330,11 +340,13 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
 
     /**
      * Rebuilds the shown list from the full list for one locker type, then toggles between the
-     * grid and the no-data text.
+     * grid and the no-data text. The background part filters a copy of the full list taken on
+     * the UI thread; the shown list changes only on the UI thread, right before the grid is told.
      */
     class filterProducts extends AsyncTask<Void, Void, Void> {
 
         String selectedCatId;
+        List<Locker_List_Item> lockers = new ArrayList<>(arrayListLocker), filtered = new ArrayList<>();
 
         public filterProducts(String selectedCatId) {
             this.selectedCatId = selectedCatId;
@@ -348,15 +360,14 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
 
         @Override
         protected Void doInBackground(Void... voids) {
-            arrayListLockerTemp.clear();
             // Type matching is exact and case-sensitive; only the "All Lockers" label copies every
             // locker.
             if (selectedCatId.equals("All Lockers")) {
-                arrayListLockerTemp.addAll(arrayListLocker);
+                filtered.addAll(lockers);
             } else {
-                for (int i = 0; i < arrayListLocker.size(); i++) {
-                    if (arrayListLocker.get(i).getType().equals(selectedCatId)) {
-                        arrayListLockerTemp.add(arrayListLocker.get(i));
+                for (int i = 0; i < lockers.size(); i++) {
+                    if (lockers.get(i).getType().equals(selectedCatId)) {
+                        filtered.add(lockers.get(i));
                     }
                 }
             }
@@ -366,12 +377,13 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // notifyDataSetChanged is only called when there are results; an empty result just
-            // hides the grid.
+            arrayListLockerTemp.clear();
+            arrayListLockerTemp.addAll(filtered);
+            mAdapter.notifyDataSetChanged();
+            // An empty result hides the grid.
             if (arrayListLockerTemp.size() > 0) {
                 rec_locker.setVisibility(View.VISIBLE);
                 txt_no_data.setVisibility(View.GONE);
-                mAdapter.notifyDataSetChanged();
             } else {
                 rec_locker.setVisibility(View.GONE);
                 txt_no_data.setVisibility(View.VISIBLE);

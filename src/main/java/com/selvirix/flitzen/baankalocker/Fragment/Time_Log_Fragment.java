@@ -89,7 +89,7 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     public void getTimeLogList(){
-        // Nothing is requested and the spinner is not started when there is no connection.
+        // Nothing is requested when there is no connection, and the spinner is stopped.
         if(NetworkConnectionCheck.getConnectivityStatusString(getContext())){
         RequestQueue requestQueue = Helper.getRequestQueue(getActivity());
             swipeRefreshLayout.setRefreshing(true);
@@ -128,6 +128,10 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                             }
                         }catch (JSONException e) {
                             e.printStackTrace();
+                            timelog_list_adapter.notifyDataSetChanged();
+                            new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0)
+                                .setBackgroundColor(R.color.msg_fail)
+                                .show();
                         }
                         // Placed after the try/catch so the refresh spinner stops even when the
                         // response cannot be parsed.
@@ -144,6 +148,9 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                     }
             });
             requestQueue.add(stringRequest);
+        } else {
+            // A pull to refresh has already started the spinner.
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -176,6 +183,9 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                             }
                             } catch (JSONException e) {
                             e.printStackTrace();
+                            new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0)
+                                .setBackgroundColor(R.color.msg_fail)
+                                .show();
                         }
                     }
                 },
@@ -414,6 +424,9 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0)
+                                        .setBackgroundColor(R.color.msg_fail)
+                                        .show();
                                 }
                             }
                         },
@@ -465,10 +478,11 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     /**
-     * Each call creates a new dialog and overwrites prd. hidePRD dismisses only the most recent
-     * one.
+     * Each call closes the dialog still shown, then creates a new one and overwrites prd, so
+     * hidePRD dismisses the only one there is.
      */
     public void showPRD() {
+        hidePRD();
         prd = new ProgressDialog(getActivity());
         prd.setMessage("Please wait...");
         // Not cancelable, so the user cannot dismiss it while a request is still running.

@@ -2,12 +2,15 @@ package com.selvirix.flitzen.baankalocker;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
 import com.selvirix.flitzen.baankalocker.Activity.Activity_Home;
 import com.selvirix.flitzen.baankalocker.Activity.Login_Activity;
 import com.selvirix.flitzen.baankalocker.Activity.Splash_Screen_Activity;
@@ -31,6 +34,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -152,10 +157,30 @@ public abstract class AppDriver {
 
     /** Adds a customer with a photo, a signature and an Aadhar proof; returns the row id. */
     String addCustomer(String customerId, String name, String city) throws Exception {
-        call(URLs.ADD_CUSTOMER, "Customer_Id", customerId, "Name", name, "Age", "40", "Contact_No", "9876543210",
+        return addCustomer(customerId, name, city, PHOTO, "Aadhar Card");
+    }
+
+    /** Adds a customer with a signature, the given photo ("" for none) and a proof of each named kind; returns the row id. */
+    String addCustomer(String customerId, String name, String city, String photo, String... proofs) throws Exception {
+        List<String> form = new ArrayList<>(List.of("Customer_Id", customerId, "Name", name, "Age", "40", "Contact_No", "9876543210",
                 "Email", "", "Address", "12 Main Road", "City", city, "Aadhar_No", "123412341234", "Voter_id_No", "",
                 "Nominee_Name", "Asha", "Nominee_Relation", "Wife", "Nominee_Age", "38", "Nominee_Address", "12 Main Road",
-                "Photo", PHOTO, "Signature", PHOTO, "KYC[0]", "Aadhar Card", "KYC_file[0]", PHOTO);
+                "Photo", photo, "Signature", PHOTO));
+        for (int i = 0; i < proofs.length; i++) {
+            form.addAll(List.of("KYC[" + i + "]", proofs[i], "KYC_file[" + i + "]", PHOTO));
+        }
+        call(URLs.ADD_CUSTOMER, form.toArray(new String[0]));
         return customer(customerId).getString("id");
+    }
+
+    /** The worker threads that Volley's request queues have running. */
+    long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
+    /** Takes the device off the network. */
+    void disconnect() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
     }
 }

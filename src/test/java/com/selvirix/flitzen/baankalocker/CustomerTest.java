@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -12,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvirix.flitzen.baankalocker.Activity.Activity_Customet_Detail_TimeLogs;
@@ -32,6 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,11 +129,59 @@ public class CustomerTest extends AppDriver {
         assertEquals(1, list.getAdapter().getItemCount());
         type(home, R.id.edt_search_id, "C9");
         assertEquals(View.VISIBLE, noData.getVisibility());
+        type(home, R.id.edt_search_detail, "ravi");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, noData.getVisibility());
+        type(home, R.id.edt_search_detail, "qqq");
+        assertEquals(View.VISIBLE, noData.getVisibility());
 
         home.findViewById(R.id.btn_add_customer).performClick();
         Intent form = shadowOf(home).getNextStartedActivity();
         assertEquals(Add_New_Customer_Activity.class.getName(), form.getComponent().getClassName());
         assertEquals("add", form.getStringExtra("type"));
+    }
+
+    @Test
+    public void refreshingTheListStartsNoNewRequestThreadsAndWithoutNetworkStopsTheSpinner() {
+        Activity_Home home = customerList();
+        Customer_List_Fragment fragment = (Customer_List_Fragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_view_customer_list);
+        await(() -> !swipe.isRefreshing());
+        long threads = volleyThreads();
+        fragment.onRefresh();
+        fragment.onRefresh();
+        await(() -> !swipe.isRefreshing());
+        assertEquals(threads, volleyThreads());
+
+        disconnect();
+        swipe.setRefreshing(true);
+        fragment.onRefresh();
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aRowReboundToACustomerWithoutPhotoKeepsTheDefaultIcon() throws Exception {
+        String ravi = addCustomer("C1", "Ravi", "Pune");
+        addCustomer("C2", "Asha", "Pune", "");
+        Activity_Home home = customerList();
+        RecyclerView list = home.findViewById(R.id.rec_customer_list);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_view_customer_list);
+        settle();
+
+        call(URLs.EDIT_CUSTOMER, "id", ravi, "Photo", PHOTO);
+        ((Customer_List_Fragment) home.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        await(() -> !swipe.isRefreshing() && row(list, 0) != null);
+        type(home, R.id.edt_search_detail, "asha");
+        await(() -> row(list, 0) != null);
+        ImageView photo = row(list, 0).findViewById(R.id.img_photo);
+        settle();
+        assertEquals(R.drawable.ic_defult_user_place, shadowOf(photo.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Lets a second go by, so that the photos being loaded arrive. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -165,6 +217,16 @@ public class CustomerTest extends AppDriver {
         form.findViewById(R.id.view_add_customer).performClick();
         assertEquals("Customer Id already exits", id.getError().toString());
         assertEquals("Ravi", customer("C7").getString("Name"));
+    }
+
+    @Test
+    public void typingAnIdStartsNoNewRequestThreads() {
+        Add_New_Customer_Activity form = openForm();
+        long threads = volleyThreads();
+        for (String typed : new String[]{"C", "C7", "C77"}) {
+            type(form, R.id.edt_applicant_id, typed);
+        }
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
@@ -218,6 +280,38 @@ public class CustomerTest extends AppDriver {
         row(lockers, 0).performClick();
         Activity_Customet_Detail_TimeLogs timeLog = follow(detail);
         assertEquals("M-01", timeLog.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theChosenProofStaysEnlargedWhileTheThumbnailsScroll() throws Exception {
+        addCustomer("C1", "Ravi", "Pune", PHOTO, "Aadhar Card", "Voter ID Card", "Driving Licence", "Passport", "Ration Card", "Other");
+        Customer_Detail_Activity detail = openDetail();
+        RecyclerView proofs = detail.findViewById(R.id.rec_kyc_list);
+        await(() -> row(proofs, 1) != null);
+        row(proofs, 1).findViewById(R.id.img_kyc).performClick();
+
+        proofs.scrollToPosition(6);
+        await(() -> row(proofs, 6) != null);
+        assertEquals("Aadhar Card", ((TextView) detail.findViewById(R.id.txt_proof_name)).getText().toString());
+    }
+
+    @Test
+    public void aCustomerGoneFromTheServerIsNeitherDeletedNorEditedFromItsDetail() throws Exception {
+        String ravi = addCustomer("C1", "Ravi", "Pune");
+        Activity_Home home = customerList();
+        RecyclerView list = home.findViewById(R.id.rec_customer_list);
+        await(() -> row(list, 0) != null);
+        call(URLs.DELETE_CUSTOMER + "?id=" + ravi);
+        row(list, 0).performClick();
+        Customer_Detail_Activity detail = follow(home);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        detail.findViewById(R.id.view_delete_customer).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Something went wrong! Please try again.", ShadowToast.getTextOfLatestToast());
+        shadowOf(detail).clickMenuItem(R.id.edit_customer);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

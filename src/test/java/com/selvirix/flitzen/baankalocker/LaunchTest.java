@@ -25,7 +25,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,12 +83,25 @@ public class LaunchTest {
 
         ShadowActivity.PermissionsRequest camera = shadow.getLastRequestedPermission();
         assertEquals(1, camera.requestCode);
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         answer(splash, 1, Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
         assertEquals("Camera permission is required", ShadowToast.getTextOfLatestToast());
+        assertNotSame(camera, shadow.getLastRequestedPermission());
         assertEquals(1, shadow.getLastRequestedPermission().requestCode);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         answer(splash, 1, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadow.getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void aRefusalThatMayNotBeAskedAgainEndsTheChainWithItsToast() {
+        Splash_Screen_Activity splash = startSplash();
+        ShadowActivity shadow = shadowOf(splash);
+        ShadowActivity.PermissionsRequest camera = shadow.getLastRequestedPermission();
+
+        answer(splash, 1, Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
+        assertEquals("Camera permission is required", ShadowToast.getTextOfLatestToast());
+        assertSame(camera, shadow.getLastRequestedPermission());
     }
 }

@@ -16,6 +16,7 @@ import com.selvirix.flitzen.baankalocker.Fragment.Locker_List_Fragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,8 @@ public class LockerTest extends AppDriver {
 
     /** Picks the named entry in the searchable list dialog that is open. */
     private void pick(String name) {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list_spn) != null);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.list_spn) != null);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_spn);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt_spn_a)).getText().toString().equals(name)) {
@@ -83,6 +85,18 @@ public class LockerTest extends AppDriver {
         selector.performClick();
         pick("All Lockers");
         await(() -> grid.getAdapter().getItemCount() == 9);
+    }
+
+    @Test
+    public void theFilteredGridChangesOnlyWhenTheResultIsShown() {
+        Activity_Home home = signIn();
+        RecyclerView grid = grid(home);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        home.findViewById(R.id.txt_select_locker).performClick();
+        pick("Medium");
+        assertEquals(9, grid.getAdapter().getItemCount());
+        await(() -> grid.getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -144,5 +158,45 @@ public class LockerTest extends AppDriver {
 
         assertEquals("Please select applicant.", ShadowToast.getTextOfLatestToast());
         assertEquals("0", locker("3").getString("Assigned_Customer"));
+    }
+
+    @Test
+    public void jointHoldersAreDroppedWhenSingleIsChosenAgain() throws Exception {
+        String ravi = addCustomer("C1", "Ravi", "Pune");
+        addCustomer("C2", "Asha", "Pune");
+        Activity_Home home = signIn();
+        RecyclerView grid = grid(home);
+
+        card(grid, 0).performClick();
+        Dialog assign = ShadowDialog.getLatestDialog();
+        ((RadioButton) assign.findViewById(R.id.rb_joint_anyone)).setChecked(true);
+        assign.findViewById(R.id.spn_applicant1).performClick();
+        pick("Ravi");
+        assign.findViewById(R.id.spn_applicant2).performClick();
+        pick("Asha");
+        ((RadioButton) assign.findViewById(R.id.rb_single)).setChecked(true);
+        assign.findViewById(R.id.btn_assign).performClick();
+
+        await(() -> "Locker assigned successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, locker("1").getJSONArray("customer_id").length());
+        assertEquals(ravi, locker("1").getJSONArray("customer_id").getString(0));
+    }
+
+    @Test
+    public void pickingThePromptClearsTheSlot() throws Exception {
+        addCustomer("C1", "Ravi", "Pune");
+        Activity_Home home = signIn();
+        RecyclerView grid = grid(home);
+
+        card(grid, 0).performClick();
+        Dialog assign = ShadowDialog.getLatestDialog();
+        assign.findViewById(R.id.spn_applicant1).performClick();
+        pick("Ravi");
+        assign.findViewById(R.id.spn_applicant1).performClick();
+        pick("Select primary holder");
+        assign.findViewById(R.id.btn_assign).performClick();
+
+        assertEquals("Please select applicant.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", locker("1").getString("Assigned_Customer"));
     }
 }

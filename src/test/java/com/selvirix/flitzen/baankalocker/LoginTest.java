@@ -1,5 +1,6 @@
 package com.selvirix.flitzen.baankalocker;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +43,15 @@ public class LoginTest {
 
         Activity_Home home = Robolectric.buildActivity(Activity_Home.class, next).setup().get();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Locker_List_Fragment);
+    }
+
+    @Test
+    public void theAccountIsReadFromTheLoginSetting() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+                .putString("user_name", "desk1").putString("password", "vault-7").commit();
+        Intent next = shadowOf(login("desk1", "vault-7")).getNextStartedActivity();
+        assertEquals(Activity_Home.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(login("banka", "<LOGIN_PASSWORD>")).getNextStartedActivity());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.selvirix.flitzen.baankalocker.Activity.Activity_Customet_Detail_TimeL
 import com.selvirix.flitzen.baankalocker.Activity.Activity_Home;
 import com.selvirix.flitzen.baankalocker.Activity.Customer_Detail_Activity;
 import com.selvirix.flitzen.baankalocker.Connections.URLs;
+import com.selvirix.flitzen.baankalocker.Fragment.Time_Log_Fragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -98,5 +100,17 @@ public class TimeLogTest extends AppDriver {
         assertFalse(add.isShowing());
         assertEquals("18-12-2026", lastVisit().getString("Date"));
         assertEquals("09:05 AM - 03:30 PM", lastVisit().getString("Time"));
+    }
+
+    @Test
+    public void aPullWithoutNetworkStopsTheSpinner() throws Exception {
+        Activity_Customet_Detail_TimeLogs timeLog = openTimeLog();
+        SwipeRefreshLayout swipe = timeLog.findViewById(R.id.swipe_view_timelog_list);
+        await(() -> !swipe.isRefreshing());
+
+        disconnect();
+        swipe.setRefreshing(true);
+        ((Time_Log_Fragment) timeLog.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        assertFalse(swipe.isRefreshing());
     }
 }

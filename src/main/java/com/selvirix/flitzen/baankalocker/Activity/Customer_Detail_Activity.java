@@ -421,12 +421,12 @@ public class Customer_Detail_Activity extends AppCompatActivity {
 
         int id = item.getItemId();
 
-        if (id == R.id.edit_customer && txt_customer_id.getTag() == null) {
-            // As with delete: the customer was not found, so there is nothing to edit.
-            new CToast(getApplicationContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
-            return true;
-        }
         if (id == R.id.edit_customer) {
+            if (txt_customer_id.getTag() == null) {
+                // As with delete: the customer was not found, so there is nothing to edit.
+                new CToast(getApplicationContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
+                return true;
+            }
             Intent i = new Intent(this, Add_New_Customer_Activity.class);
             i.putExtra("type","edit");
             i.putExtra("ID",txt_customer_id.getTag().toString().trim());

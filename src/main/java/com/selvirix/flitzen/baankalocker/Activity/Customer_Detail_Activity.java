@@ -440,29 +440,29 @@ public class Customer_Detail_Activity extends AppCompatActivity {
     }
 
     public void initView() {
-        imgProfilePhoto = (ImageView) findViewById(R.id.profile_avatar);
-        expanded_image = (ImageView) findViewById(R.id.expanded_image);
-        txt_customer_id = (TextView) findViewById(R.id.txt_customer_id);
-        txt_applicant_name = (TextView) findViewById(R.id.txt_applicant_name);
-        txt_join_date = (TextView) findViewById(R.id.txt_join_date);
-        txt_applicant_age = (TextView) findViewById(R.id.txt_applicant_age);
-        txt_applicant_natoinality = (TextView) findViewById(R.id.txt_applicant_natoinality);
-        txt_applicant_address = (TextView) findViewById(R.id.txt_applicant_address);
-        txt_applicant_city = (TextView) findViewById(R.id.txt_applicant_city);
-        txt_applicant_contact = (TextView) findViewById(R.id.txt_applicant_no);
-        txt_applicant_email = (TextView) findViewById(R.id.txt_applicant_email);
-        txt_applicant_Aadhar = (TextView) findViewById(R.id.txt_applicant_Aadhar);
-        txt_applicant_voter = (TextView) findViewById(R.id.txt_applicant_voter);
-        txt_nominee_name = (TextView) findViewById(R.id.txt_nominee_name);
-        txt_nominee_relation = (TextView) findViewById(R.id.txt_nominee_relation);
-        txt_nominee_age = (TextView) findViewById(R.id.txt_nominee_age);
-        txt_nominee_address = (TextView) findViewById(R.id.txt_nominee_address);
-        rec_kyc_list = (RecyclerView) findViewById(R.id.rec_kyc_list);
-        rec_locker_list=(RecyclerView)findViewById(R.id.rec_locker_list);
-        ll_locker=(LinearLayout)findViewById(R.id.ll_locker);
-        ll_adhar=(LinearLayout) findViewById(R.id.ll_adhar);
-        ll_voter=(LinearLayout) findViewById(R.id.ll_voter);
-        view_delete_customer = (View) findViewById(R.id.view_delete_customer);
+        imgProfilePhoto = findViewById(R.id.profile_avatar);
+        expanded_image = findViewById(R.id.expanded_image);
+        txt_customer_id = findViewById(R.id.txt_customer_id);
+        txt_applicant_name = findViewById(R.id.txt_applicant_name);
+        txt_join_date = findViewById(R.id.txt_join_date);
+        txt_applicant_age = findViewById(R.id.txt_applicant_age);
+        txt_applicant_natoinality = findViewById(R.id.txt_applicant_natoinality);
+        txt_applicant_address = findViewById(R.id.txt_applicant_address);
+        txt_applicant_city = findViewById(R.id.txt_applicant_city);
+        txt_applicant_contact = findViewById(R.id.txt_applicant_no);
+        txt_applicant_email = findViewById(R.id.txt_applicant_email);
+        txt_applicant_Aadhar = findViewById(R.id.txt_applicant_Aadhar);
+        txt_applicant_voter = findViewById(R.id.txt_applicant_voter);
+        txt_nominee_name = findViewById(R.id.txt_nominee_name);
+        txt_nominee_relation = findViewById(R.id.txt_nominee_relation);
+        txt_nominee_age = findViewById(R.id.txt_nominee_age);
+        txt_nominee_address = findViewById(R.id.txt_nominee_address);
+        rec_kyc_list = findViewById(R.id.rec_kyc_list);
+        rec_locker_list=findViewById(R.id.rec_locker_list);
+        ll_locker=findViewById(R.id.ll_locker);
+        ll_adhar=findViewById(R.id.ll_adhar);
+        ll_voter=findViewById(R.id.ll_voter);
+        view_delete_customer = findViewById(R.id.view_delete_customer);
     }
 
     @Override

@@ -88,9 +88,9 @@ public class KYC_List_Adapter extends RecyclerView.Adapter<KYC_List_Adapter.View
      * the cast fails. An empty name or image leaves those views as they were, without hiding them.
      */
     private void zoomImageFromThumb(final int pos) {
-        final ImageView expandedImageView = (ImageView) ((Activity)context).findViewById(
+        final ImageView expandedImageView = ((Activity)context).findViewById(
                 R.id.expanded_image);
-        final TextView  txt_proof_name = (TextView) ((Activity)context).findViewById(R.id.txt_proof_name);
+        final TextView  txt_proof_name = ((Activity)context).findViewById(R.id.txt_proof_name);
 
         if(!itemsList.get(pos).getName().equals("")) {
             txt_proof_name.setVisibility(View.VISIBLE);

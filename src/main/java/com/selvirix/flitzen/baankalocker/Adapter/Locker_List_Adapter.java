@@ -140,8 +140,8 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mainView = (CardView) itemView.findViewById(R.id.view_locker_main);
-            txtName = (TextView) itemView.findViewById(R.id.txt_locker_name);
+            mainView = itemView.findViewById(R.id.view_locker_main);
+            txtName = itemView.findViewById(R.id.txt_locker_name);
         }
     }
 
@@ -161,19 +161,19 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
         operating_type = "3";
         applican1 = applican2 = applican3 = "";
 
-        RadioGroup group = (RadioGroup) view.findViewById(R.id.radioGroup);
-        RadioGroup group_type = (RadioGroup) view.findViewById(R.id.radioGroupType);
-        final TextView spn_applicant1 = (TextView) view.findViewById(R.id.spn_applicant1);
-        final TextView spn_applicant2 = (TextView) view.findViewById(R.id.spn_applicant2);
-        final TextView spn_applicant3 = (TextView) view.findViewById(R.id.spn_applicant3);
+        RadioGroup group = view.findViewById(R.id.radioGroup);
+        RadioGroup group_type = view.findViewById(R.id.radioGroupType);
+        final TextView spn_applicant1 = view.findViewById(R.id.spn_applicant1);
+        final TextView spn_applicant2 = view.findViewById(R.id.spn_applicant2);
+        final TextView spn_applicant3 = view.findViewById(R.id.spn_applicant3);
 
-        final TextView txtType = (TextView) view.findViewById(R.id.txt_type);
+        final TextView txtType = view.findViewById(R.id.txt_type);
 
-        Button btn_assign = (Button) view.findViewById(R.id.btn_assign);
+        Button btn_assign = view.findViewById(R.id.btn_assign);
 
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 // Branches on the radio button's label text, so these strings must equal the
                 // layout labels exactly. A label that matches none of them leaves the previous
                 // values in place.
@@ -469,8 +469,8 @@ public class Locker_List_Adapter extends RecyclerView.Adapter<Locker_List_Adapte
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
 
-        final EditText edtSearchType = (EditText) view.findViewById(R.id.edt_spn_search);
-        final ListView list_type = (ListView) view.findViewById(R.id.list_spn);
+        final EditText edtSearchType = view.findViewById(R.id.edt_spn_search);
+        final ListView list_type = view.findViewById(R.id.list_spn);
 
         edtSearchType.setHint("Search Customer");
 

@@ -249,8 +249,8 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
-        final EditText edtSearchType = (EditText) view.findViewById(R.id.edt_spn_search);
-        final ListView list_type = (ListView) view.findViewById(R.id.list_spn);
+        final EditText edtSearchType = view.findViewById(R.id.edt_spn_search);
+        final ListView list_type = view.findViewById(R.id.list_spn);
         edtSearchType.setHint("Search Locker Type");
         // The search box is hidden, but its watcher stays attached and filters if the field is
         // ever shown.
@@ -327,10 +327,10 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
     }
 
     public void initView(View view) {
-        txt_Select_Locker = (TextView) view.findViewById(R.id.txt_select_locker);
-        rec_locker = (RecyclerView) view.findViewById(R.id.rec_locker);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_view_locker_list);
-        txt_no_data = (TextView) view.findViewById(R.id.txt_no_data);
+        txt_Select_Locker = view.findViewById(R.id.txt_select_locker);
+        rec_locker = view.findViewById(R.id.rec_locker);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_view_locker_list);
+        txt_no_data = view.findViewById(R.id.txt_no_data);
     }
 
     @Override

@@ -64,12 +64,12 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
         // The id comes from the host activity's intent. If the "LOCKER_ID" extra is absent this is
         // null, and the list query then carries the text "null".
         LockerId = getActivity().getIntent().getStringExtra("LOCKER_ID");
-        txt_no_data = (TextView)view.findViewById(R.id.txt_no_data);
+        txt_no_data = view.findViewById(R.id.txt_no_data);
         ll_title = view.findViewById(R.id.ll_title);
-        rec_timelog_list = (RecyclerView)view.findViewById(R.id.rec_timelog_list);
+        rec_timelog_list = view.findViewById(R.id.rec_timelog_list);
         btn_Add_TimeLog = view.findViewById(R.id.btn_add_timelog);
         //Swipe pull down refresh
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_view_timelog_list);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_view_timelog_list);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent);
 
@@ -221,9 +221,9 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
         builder.setView(view);
         final AlertDialog dialog = builder.create();
 
-        final TextView txt_date = (TextView)view.findViewById(R.id.txt_date);
-        final TextView txt_entry_time = (TextView)view.findViewById(R.id.txt_entry_time);
-        final TextView txt_exit_time = (TextView)view.findViewById(R.id.txt_exit_time);
+        final TextView txt_date = view.findViewById(R.id.txt_date);
+        final TextView txt_entry_time = view.findViewById(R.id.txt_entry_time);
+        final TextView txt_exit_time = view.findViewById(R.id.txt_exit_time);
         // Single-element arrays let the anonymous listeners below write values back, since
         // captured locals must be final. hr, min and AM_PM are shared by the entry and exit
         // pickers. Each onTimeSet assigns all three before building its text, so one picker's
@@ -236,8 +236,8 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
         final String min[] = new String[1];
         final String AM_PM[] = {" AM"};
 
-        Button btnAddTimeLog = (Button)view.findViewById(R.id.view_add_timelog);
-        Button btnCancel = (Button)view.findViewById(R.id.btn_cancel);
+        Button btnAddTimeLog = view.findViewById(R.id.view_add_timelog);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
 
         final Calendar c = Calendar.getInstance();
         txt_date.setOnClickListener(new View.OnClickListener() {

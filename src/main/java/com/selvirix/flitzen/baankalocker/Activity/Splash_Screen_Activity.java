@@ -133,10 +133,10 @@ public class Splash_Screen_Activity extends AppCompatActivity {
      * Start of the chain. When camera is already granted it moves straight on to write storage.
      */
     public void checkCameraPer() {
-        int writeStampPermission = ContextCompat.checkSelfPermission(Splash_Screen_Activity.this, android.Manifest.permission.CAMERA);
+        int permissionResult = ContextCompat.checkSelfPermission(Splash_Screen_Activity.this, android.Manifest.permission.CAMERA);
         String[] permission = new String[]{android.Manifest.permission.CAMERA};
 
-        if (isGranted(writeStampPermission)) {
+        if (isGranted(permissionResult)) {
             checkWriteStoragePer();
         } else {
             ActivityCompat.requestPermissions(this, permission, 1);
@@ -145,10 +145,10 @@ public class Splash_Screen_Activity extends AppCompatActivity {
     }
 
     public void checkWriteStoragePer() {
-        int writeStampPermission = ContextCompat.checkSelfPermission(Splash_Screen_Activity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionResult = ContextCompat.checkSelfPermission(Splash_Screen_Activity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String[] permission = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        if (isGranted(writeStampPermission)) {
+        if (isGranted(permissionResult)) {
             next_screen();
         } else {
             ActivityCompat.requestPermissions(this, permission, 2);
@@ -156,10 +156,10 @@ public class Splash_Screen_Activity extends AppCompatActivity {
     }
 
     public void checkReadStoragePer() {
-        int writeStampPermission = ContextCompat.checkSelfPermission(Splash_Screen_Activity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionResult = ContextCompat.checkSelfPermission(Splash_Screen_Activity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         String[] permission = new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        if (isGranted(writeStampPermission)) {
+        if (isGranted(permissionResult)) {
             checkWriteStoragePer();
         } else {
             ActivityCompat.requestPermissions(this, permission, 3);

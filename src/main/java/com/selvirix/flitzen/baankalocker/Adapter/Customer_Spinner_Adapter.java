@@ -25,9 +25,9 @@ public class Customer_Spinner_Adapter extends BaseAdapter {
     private LayoutInflater inflater;
 
 
-    public Customer_Spinner_Adapter(Context context, List<Customer_List_Item> licensecompanyItems) {
+    public Customer_Spinner_Adapter(Context context, List<Customer_List_Item> itemList) {
         this.context = context;
-        this.itemList = licensecompanyItems;
+        this.itemList = itemList;
     }
 
     @Override

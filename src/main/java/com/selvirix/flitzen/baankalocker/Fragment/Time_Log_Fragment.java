@@ -108,11 +108,11 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                             arrayListTimeLog.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObj = jsonArray.getJSONObject(i);
-                                Timelog_List_Item mDashBoardList = new Timelog_List_Item();
-                                mDashBoardList.setId(jsonObj.getString("id"));
-                                mDashBoardList.setDate(jsonObj.getString("Date"));
-                                mDashBoardList.setTime(jsonObj.getString("Time"));
-                                arrayListTimeLog.add(mDashBoardList);
+                                Timelog_List_Item timelogListItem = new Timelog_List_Item();
+                                timelogListItem.setId(jsonObj.getString("id"));
+                                timelogListItem.setDate(jsonObj.getString("Date"));
+                                timelogListItem.setTime(jsonObj.getString("Time"));
+                                arrayListTimeLog.add(timelogListItem);
                             }
                             // An empty result hides the header and list and shows the no-data text
                             // instead of notifying the adapter.
@@ -269,9 +269,9 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                 // The picker always opens on today's date. updateDate overrides the
                 // mYear/mMonth/mDay values passed to the constructor, which are 0 until a date has
                 // been picked once.
-                final Calendar calew = Calendar.getInstance();
-                dialog.updateDate(calew.get(Calendar.YEAR), calew.get(Calendar.MONTH),
-                        calew.get(Calendar.DATE));
+                final Calendar today = Calendar.getInstance();
+                dialog.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                        today.get(Calendar.DATE));
                 dialog.show();
             }
         });
@@ -280,9 +280,9 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
         txt_entry_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final  Calendar cw = Calendar.getInstance();
-                int hour = cw.get(cw.HOUR_OF_DAY);
-                int minute = cw.get(cw.MINUTE);
+                final  Calendar now = Calendar.getInstance();
+                int hour = now.get(Calendar.HOUR_OF_DAY);
+                int minute = now.get(Calendar.MINUTE);
 
                 TimePickerDialog mtimePicker;
                 mtimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
@@ -334,9 +334,9 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
         txt_exit_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final  Calendar cz = Calendar.getInstance();
-                int hour = cz.get(cz.HOUR_OF_DAY);
-                int minute = cz.get(cz.MINUTE);
+                final  Calendar now = Calendar.getInstance();
+                int hour = now.get(Calendar.HOUR_OF_DAY);
+                int minute = now.get(Calendar.MINUTE);
                 TimePickerDialog mtimePicker;
                 mtimePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override
@@ -398,11 +398,11 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                             .show();
 
                 } else if(NetworkConnectionCheck.getConnectivityStatusString(getContext())){
-                    RequestQueue requestQueue2 = Helper.getRequestQueue(getContext());
+                    RequestQueue requestQueue = Helper.getRequestQueue(getContext());
                     showPRD();
                     String URL = URLs.BASE_URL + URLs.ADD_TIMELOG;
                     Log.e("URL", URL);
-                    final StringRequest stringRequest2 = new StringRequest(Request.Method.POST, URL,
+                    final StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -458,7 +458,7 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                             return params;
                         }
                     };
-                    requestQueue2.add(stringRequest2);
+                    requestQueue.add(stringRequest);
                 }
             }
         });

@@ -90,7 +90,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 checkWriteStoragePer();
             } else {
-                new CToast(Splash_Screen_Activity.this).simpleToast("Camera permission is required", 0).show();
+                new CToast(Splash_Screen_Activity.this).simpleToast("Camera permission is required", Toast.LENGTH_SHORT).show();
                 if (canAskAgain(android.Manifest.permission.CAMERA, grantResults))
                     checkCameraPer();
             }
@@ -105,7 +105,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
             } else {
                 if (canAskAgain(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, grantResults))
                     checkWriteStoragePer();
-                new CToast(Splash_Screen_Activity.this).simpleToast("Storage permission is required", 0).show();
+                new CToast(Splash_Screen_Activity.this).simpleToast("Storage permission is required", Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -115,7 +115,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
             } else {
                 if (canAskAgain(android.Manifest.permission.READ_EXTERNAL_STORAGE, grantResults))
                     checkReadStoragePer();
-                new CToast(Splash_Screen_Activity.this).simpleToast("Storage permission is required", 0).show();
+                new CToast(Splash_Screen_Activity.this).simpleToast("Storage permission is required", Toast.LENGTH_SHORT).show();
             }
             return;
         }

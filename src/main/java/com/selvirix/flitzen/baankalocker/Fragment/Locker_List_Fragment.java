@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -169,7 +170,7 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 mAdapter.notifyDataSetChanged();
-                                new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0).setBackgroundColor(R.color.msg_fail).show();
+                                new CToast(getContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
                             }
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -228,7 +229,7 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
                                 // A part-filled list would be reused as the cache; the next click
                                 // fetches the types again.
                                 arrayListLockerType.clear();
-                                new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0).setBackgroundColor(R.color.msg_fail).show();
+                                new CToast(getContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
                             }
                         }
                     },
@@ -236,7 +237,7 @@ public class Locker_List_Fragment extends Fragment implements SwipeRefreshLayout
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             swipeRefreshLayout.setRefreshing(false);
-                            new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0).setBackgroundColor(R.color.msg_fail).show();
+                            new CToast(getContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT).setBackgroundColor(R.color.msg_fail).show();
                         }
                     });
             queue.add(stringRequest);

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -129,7 +130,7 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                         }catch (JSONException e) {
                             e.printStackTrace();
                             timelog_list_adapter.notifyDataSetChanged();
-                            new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0)
+                            new CToast(getContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT)
                                 .setBackgroundColor(R.color.msg_fail)
                                 .show();
                         }
@@ -142,7 +143,7 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         swipeRefreshLayout.setRefreshing(false);
-                        new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0)
+                        new CToast(getContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT)
                             .setBackgroundColor(R.color.msg_fail)
                             .show();
                     }
@@ -172,18 +173,18 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                             // A result of 1 means success. On success the list is reloaded from
                             // the server so it shows the new entry.
                             if (jsonObject.getInt("result") == 1){
-                                new CToast(getContext()).simpleToast(jsonObject.getString("message"), 0)
+                                new CToast(getContext()).simpleToast(jsonObject.getString("message"), Toast.LENGTH_SHORT)
                                     .setBackgroundColor(R.color.msg_success)
                                     .show();
                                 getTimeLogList();
                             } else {
-                                new CToast(getContext()).simpleToast(jsonObject.getString("message"), 0)
+                                new CToast(getContext()).simpleToast(jsonObject.getString("message"), Toast.LENGTH_SHORT)
                                         .setBackgroundColor(R.color.msg_fail)
                                         .show();
                             }
                             } catch (JSONException e) {
                             e.printStackTrace();
-                            new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0)
+                            new CToast(getContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT)
                                 .setBackgroundColor(R.color.msg_fail)
                                 .show();
                         }
@@ -193,7 +194,7 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hidePRD();
-                        new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0)
+                        new CToast(getContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT)
                             .setBackgroundColor(R.color.msg_fail)
                             .show();
                     }
@@ -384,16 +385,16 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                 // Each field counts as chosen once it shows any text. The checks run in date,
                 // entry, exit order, so only the first empty field is reported.
                 if(txt_date.getText().toString().equals("")) {
-                    new CToast(getContext()).simpleToast("Please select date.", 0)
+                    new CToast(getContext()).simpleToast("Please select date.", Toast.LENGTH_SHORT)
                             .setBackgroundColor(R.color.msg_fail)
                             .show();
                 } else if(txt_entry_time.getText().toString().equals("")) {
-                    new CToast(getContext()).simpleToast("Please select entry time.", 0)
+                    new CToast(getContext()).simpleToast("Please select entry time.", Toast.LENGTH_SHORT)
                             .setBackgroundColor(R.color.msg_fail)
                             .show();
 
                 } else if(txt_exit_time.getText().toString().equals("")) {
-                    new CToast(getContext()).simpleToast("Please select exit time.", 0)
+                    new CToast(getContext()).simpleToast("Please select exit time.", Toast.LENGTH_SHORT)
                             .setBackgroundColor(R.color.msg_fail)
                             .show();
 
@@ -412,19 +413,19 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                                     // The add dialog closes only on a result of 1. On any other
                                     // result it stays open with its values, so the user can retry.
                                     if (jsonObject.getInt("result") == 1){
-                                        new CToast(getContext()).simpleToast(jsonObject.getString("message"), 0)
+                                        new CToast(getContext()).simpleToast(jsonObject.getString("message"), Toast.LENGTH_SHORT)
                                             .setBackgroundColor(R.color.msg_success)
                                             .show();
                                         dialog.dismiss();
                                         getTimeLogList();
                                     } else {
-                                        new CToast(getContext()).simpleToast(jsonObject.getString("message"), 0)
+                                        new CToast(getContext()).simpleToast(jsonObject.getString("message"), Toast.LENGTH_SHORT)
                                             .setBackgroundColor(R.color.msg_fail)
                                             .show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0)
+                                    new CToast(getContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT)
                                         .setBackgroundColor(R.color.msg_fail)
                                         .show();
                                 }
@@ -434,7 +435,7 @@ public class Time_Log_Fragment extends Fragment implements SwipeRefreshLayout.On
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 hidePRD();
-                                new CToast(getContext()).simpleToast("Something went wrong! Please try again.", 0)
+                                new CToast(getContext()).simpleToast("Something went wrong! Please try again.", Toast.LENGTH_SHORT)
                                     .setBackgroundColor(R.color.msg_fail)
                                     .show();
                             }

@@ -100,17 +100,7 @@ public class Activity_Customet_Detail_TimeLogs extends AppCompatActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     if (arrayListCustomerId.contains(jsonObject.getString("id"))) {
-                                        Customer_List_Item customerListItem = new Customer_List_Item();
-                                        customerListItem.setId(jsonObject.getString("id"));
-                                        customerListItem.setCustomer_Id(jsonObject.getString("Customer_Id"));
-                                        customerListItem.setName(jsonObject.getString("Name"));
-                                        customerListItem.setContact_No(jsonObject.getString("Contact_No"));
-                                        customerListItem.setEmail(jsonObject.getString("Email"));
-                                        customerListItem.setAddress(jsonObject.getString("Address"));
-                                        customerListItem.setCity(jsonObject.getString("City"));
-                                        customerListItem.setJoin_Date(jsonObject.getString("Join_Date"));
-                                        customerListItem.setPhoto(jsonObject.getString("Photo"));
-                                        arrayListHolder.add(customerListItem);
+                                        arrayListHolder.add(Customer_List_Item.fromJson(jsonObject));
                                     }
                                 }
                                 assign_to_adapter.notifyDataSetChanged();

@@ -247,16 +247,7 @@ public class Customer_List_Fragment extends Fragment implements SwipeRefreshLayo
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                    Customer_List_Item customerListItem = new Customer_List_Item();
-                                    customerListItem.setId(jsonObject.getString("id"));
-                                    customerListItem.setCustomer_Id(jsonObject.getString("Customer_Id"));
-                                    customerListItem.setName(jsonObject.getString("Name"));
-                                    customerListItem.setContact_No(jsonObject.getString("Contact_No"));
-                                    customerListItem.setEmail(jsonObject.getString("Email"));
-                                    customerListItem.setAddress(jsonObject.getString("Address"));
-                                    customerListItem.setCity(jsonObject.getString("City"));
-                                    customerListItem.setJoin_Date(jsonObject.getString("Join_Date"));
-                                    customerListItem.setPhoto(jsonObject.getString("Photo"));
+                                    Customer_List_Item customerListItem = Customer_List_Item.fromJson(jsonObject);
                                     arrayListCuatomer.add(customerListItem);
                                     // Any text typed before the reload is not reapplied, so the
                                     // full list is shown.

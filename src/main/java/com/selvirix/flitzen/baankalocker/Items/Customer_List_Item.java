@@ -1,8 +1,26 @@
 package com.selvirix.flitzen.baankalocker.Items;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class Customer_List_Item {
 
     String id, customer_Id, name, contact_No, email, address, city, join_Date, photo;
+
+    /** One entry of the server's customer list. A missing field throws. */
+    public static Customer_List_Item fromJson(JSONObject jsonObject) throws JSONException {
+        Customer_List_Item customerListItem = new Customer_List_Item();
+        customerListItem.setId(jsonObject.getString("id"));
+        customerListItem.setCustomer_Id(jsonObject.getString("Customer_Id"));
+        customerListItem.setName(jsonObject.getString("Name"));
+        customerListItem.setContact_No(jsonObject.getString("Contact_No"));
+        customerListItem.setEmail(jsonObject.getString("Email"));
+        customerListItem.setAddress(jsonObject.getString("Address"));
+        customerListItem.setCity(jsonObject.getString("City"));
+        customerListItem.setJoin_Date(jsonObject.getString("Join_Date"));
+        customerListItem.setPhoto(jsonObject.getString("Photo"));
+        return customerListItem;
+    }
 
     public String getId() {
         return id;
